@@ -1,0 +1,10 @@
+package com.github.mitetra.showservertime.core;
+
+/**
+ * ServerStatus implements this through a mixin, so casting a status to it works.
+ */
+public interface IServerMetadataAssor {
+    void aliveandwell$setTime(int time);
+
+    int aliveandwell$getTime();
+}
