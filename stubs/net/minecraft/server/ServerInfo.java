@@ -1,0 +1,4 @@
+// Stand-in for a Minecraft interface that the mod's server mixin adds.
+package net.minecraft.server;
+
+public interface ServerInfo {}
