@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.network.protocol.status.ServerStatus;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +29,8 @@ class ShowServerTimeTest {
     void serverListShowsHourOnce() {
         MinecraftServer server = tickedServer(5000);
         assertEquals("Hi\nServer time: 11h", server.getStatus().description().getString());
-        assertEquals("Hi\nServer time: 11h", server.getStatus().description().getString());
+        ServerStatus decoded = new ServerStatus(server.getStatus().description());
+        assertEquals("Hi\nServer time: 11h", decoded.description().getString());
     }
 
     @Test

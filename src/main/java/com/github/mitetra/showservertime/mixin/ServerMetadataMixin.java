@@ -16,10 +16,10 @@ import org.spongepowered.asm.mixin.Unique;
 @Mixin(ServerStatus.class)
 public class ServerMetadataMixin implements IServerMetadataAssor {
     /**
-     * Reads 0 until the server sets it.
+     * Reads -1 until the server sets it.
      */
     @Unique
-    private int timeClient;
+    private int timeClient = -1;
 
     @Mutable
     @Final
@@ -31,7 +31,7 @@ public class ServerMetadataMixin implements IServerMetadataAssor {
      */
     @Overwrite
     public Component description(){
-        if (description != null){
+        if (description != null && timeClient >= 0){
             // Copying keeps append from mutating the stored description and adding a line per
             // call.
             return description.copy()
