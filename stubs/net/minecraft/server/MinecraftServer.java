@@ -13,7 +13,6 @@ public class MinecraftServer extends ReentrantBlockableEventLoop<TickTask> {
     private ServerStatus status;
     public MinecraftServer(String motd) { super("Server", false); this.motd = motd; }
     public void tickServer(BooleanSupplier hasTimeLeft) {
-        overworld.clockManager().tick();
         this.status = new ServerStatus(Component.literal(motd));
     }
     public ServerLevel overworld() { return overworld; }

@@ -15,6 +15,5 @@ public class ServerLevel {
         private long ticks;
         public long ticks() { return ticks; }
         public void set(long ticks) { this.ticks = ticks; }
-        public void tick() { ticks++; }
     }
 }
