@@ -1,6 +1,6 @@
 package com.github.mitetra.showservertime.mixin;
 
-import com.github.mitetra.showservertime.core.IServerMetadataAssor;
+import com.github.mitetra.showservertime.core.IServerMetadataAccessor;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +46,7 @@ public abstract class MinecraftServerMixin extends ReentrantBlockableEventLoop<T
     public void tick(BooleanSupplier shouldKeepTicking,CallbackInfo ci){
         // Status may still be null here, and then no hour is stored.
         if (status != null){
-            ((IServerMetadataAssor)status).aliveandwell$setTime((int) aliveandwell$getTimeHour());
+            ((IServerMetadataAccessor)status).aliveandwell$setTime((int) aliveandwell$getTimeHour());
         }
     }
 

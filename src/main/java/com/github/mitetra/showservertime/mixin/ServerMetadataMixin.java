@@ -1,6 +1,6 @@
 package com.github.mitetra.showservertime.mixin;
 
-import com.github.mitetra.showservertime.core.IServerMetadataAssor;
+import com.github.mitetra.showservertime.core.IServerMetadataAccessor;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 
 @Mixin(ServerStatus.class)
-public class ServerMetadataMixin implements IServerMetadataAssor {
+public class ServerMetadataMixin implements IServerMetadataAccessor {
     /**
      * Reads -1 until the server sets it.
      */
