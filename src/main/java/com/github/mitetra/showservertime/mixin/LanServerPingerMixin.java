@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.server.LanServerPinger;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.timeline.Timelines;
 
@@ -69,7 +68,7 @@ public abstract class LanServerPingerMixin {
         IntegratedServer singleplayerServer = Minecraft.getInstance().getSingleplayerServer();
         if (singleplayerServer == null) return -1;
         
-        ServerLevel overworld = ((MinecraftServer)(Object)singleplayerServer).overworld();
+        ServerLevel overworld = singleplayerServer.overworld();
         if (overworld == null) return -1;
         
         try {
